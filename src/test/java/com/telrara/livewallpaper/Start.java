@@ -20,13 +20,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import service.HotService;
 
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
  * The start: launches MainActivity as the launcher does, prints what each tab shows and saves a
- * screenshot of each under target/. Run with mvn -q test -Dtest=Start.
+ * screenshot of each under target/, with the hot service stand-in serving the Hot tab. Run with mvn -q test -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,12 +37,17 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        HotService.start();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         for (int tab = 0; tab < pager.getAdapter().getCount(); tab++) {
             pager.setCurrentItem(tab, false);
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            // Lets the hot list and its images arrive.
+            for (int i = 0; i < 100; i++) {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
             View decor = activity.getWindow().getDecorView();
             System.out.println("== Tab " + tab + ": " + pager.getAdapter().getPageTitle(tab));
             StringBuilder texts = new StringBuilder();

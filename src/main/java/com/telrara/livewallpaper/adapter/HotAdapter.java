@@ -141,8 +141,7 @@ public class HotAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage(adItem.img, holder.listImg, options);
             holder.listName.setText(adItem.title);
 
-            // Data rows set no click listener of their own, so a reused view that once showed the
-            // ad row keeps that ad's click handler.
+            // Data rows clear this listener, so a reused view does not keep the ad's click handler.
             convertView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -161,6 +160,7 @@ public class HotAdapter extends BaseAdapter {
 
             holder.listPop.setVisibility(View.GONE);
             holder.listDownLoad.setVisibility(View.VISIBLE);
+            convertView.setOnClickListener(null);
 
             holder.listDownLoad.setOnClickListener(new View.OnClickListener() {
                 @Override

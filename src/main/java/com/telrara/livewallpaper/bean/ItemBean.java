@@ -121,25 +121,17 @@ public class ItemBean {
     public static ItemBean parseItem(JSONObject jsonObject) {
         ItemBean itemBean = new ItemBean();
         try {
-            String id = jsonObject.getString("_id");
-            String name = jsonObject.getString("name");
-            String imgid = jsonObject.getString("imgid");
-            String pkgName = jsonObject.getString("package");
-            String src = jsonObject.getString("src");
-            String version = jsonObject.getString("version");
+            itemBean.setId(jsonObject.getString("_id"));
+            itemBean.setName(jsonObject.getString("name"));
+            itemBean.setImgid(jsonObject.getString("imgid"));
+            itemBean.setPkgName(jsonObject.getString("package"));
+            itemBean.setSrc(jsonObject.getString("src"));
+            itemBean.setVersion(jsonObject.getString("version"));
             String desc = jsonObject.getString("desc");
-            String atime = jsonObject.getString("atime");
             // getString has already thrown if "desc" was absent, so this only maps an empty value
             // to "".
-            desc = TextUtils.isEmpty(desc) ? "" : desc;
-            itemBean.setId(id);
-            itemBean.setName(name);
-            itemBean.setImgid(imgid);
-            itemBean.setPkgName(pkgName);
-            itemBean.setSrc(src);
-            itemBean.setVersion(version);
-            itemBean.setDesc(desc);
-            itemBean.setAtime(atime);
+            itemBean.setDesc(TextUtils.isEmpty(desc) ? "" : desc);
+            itemBean.setAtime(jsonObject.getString("atime"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

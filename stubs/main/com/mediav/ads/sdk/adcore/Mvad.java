@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the ad SDK (the ad service is not rebuilt here): a banner is a plain view in its
- * container, and the native ads are only those that a test's own call queues.
+ * container, and a loader answers with the native ads that a test's own call queued, taking them.
  */
 public class Mvad {
 
@@ -46,6 +46,7 @@ public class Mvad {
             @Override
             public void loadAds() {
                 final ArrayList<IMvNativeAd> ads = new ArrayList<IMvNativeAd>(sNativeAds);
+                sNativeAds.clear();
                 sMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
