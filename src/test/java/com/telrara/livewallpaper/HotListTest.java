@@ -2,18 +2,14 @@ package com.telrara.livewallpaper;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mediav.ads.sdk.adcore.Mvad;
 import com.telrara.livewallpaper.activity.MainActivity;
 import com.telrara.livewallpaper.bean.ItemBean;
-import com.telrara.livewallpaper.fragment.HotFragment;
 import com.telrara.lwp.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
-
-import service.HotService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -34,49 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HotListTest {
-
-    HotService hot;
-    MainActivity activity;
-    ListView list;
-
-    @Before
-    public void setUp() throws Exception {
-        hot = HotService.start();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
-    /** Starts the app and waits for the hot list's first page: 20 items, two to a row. */
-    MainActivity startWithFirstPage() throws Exception {
-        activity = Robolectric.setupActivity(MainActivity.class);
-        list = (ListView) activity.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        return activity;
-    }
-
-    HotFragment hotFragment() {
-        return (HotFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1");
-    }
-
-    static View cell(View row, int index) {
-        return ((ViewGroup) ((ViewGroup) row).getChildAt(index)).getChildAt(0);
-    }
-
-    static String name(View row, int index) {
-        return ((TextView) cell(row, index).findViewById(R.id.name)).getText().toString();
-    }
-
-    void scrollTo(int row) throws Exception {
-        list.setSelection(row);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+public class HotListTest extends AppTest {
 
     @Test
     public void firstLoadShowsProgressThenTwentyItemsTwoToARowAfterAFailedRequest() throws Exception {
@@ -132,12 +83,12 @@ public class HotListTest {
         startWithFirstPage();
         ShadowLog.clear();
         scrollTo(0);
-        assertFalse(MainActivityTest.logs("Mvad").contains("onAdShowed 广告一"));
+        assertFalse(logs("Mvad").contains("onAdShowed 广告一"));
         // Shown again while the tab is visible: the impression is reported.
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         scrollTo(5);
         scrollTo(0);
-        assertTrue(MainActivityTest.logs("Mvad").contains("onAdShowed 广告一"));
+        assertTrue(logs("Mvad").contains("onAdShowed 广告一"));
 
         View adRow = list.getChildAt(1 - list.getFirstVisiblePosition());
         View ad = cell(adRow, 1);
@@ -145,13 +96,13 @@ public class HotListTest {
         assertEquals(View.VISIBLE, ad.findViewById(R.id.pop).getVisibility());
         assertEquals(View.GONE, ad.findViewById(R.id.download).getVisibility());
         ad.performClick();
-        assertTrue(MainActivityTest.logs("Mvad").contains("onAdClicked 广告一"));
+        assertTrue(logs("Mvad").contains("onAdClicked 广告一"));
 
         ShadowLog.clear();
         View recycled = list.getAdapter().getView(2, adRow, list);
         assertEquals("lwp06.apk", name(recycled, 1));
         cell(recycled, 1).performClick();
-        assertFalse(MainActivityTest.logs("Mvad").contains("onAdClicked 广告一"));
+        assertFalse(logs("Mvad").contains("onAdClicked 广告一"));
     }
 
     @Test

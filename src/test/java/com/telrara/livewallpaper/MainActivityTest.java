@@ -1,7 +1,6 @@
 package com.telrara.livewallpaper;
 
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 
 import com.telrara.livewallpaper.activity.MainActivity;
 import com.telrara.lwp.R;
@@ -10,23 +9,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
+public class MainActivityTest extends AppTest {
 
     @Test
     public void startShowsTwoTabsAndRegistersPushAndAnalytics() {

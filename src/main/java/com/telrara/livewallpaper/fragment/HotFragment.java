@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class HotFragment extends BaseFragment implements View.OnClickListener {
 
 	public static final String TAG = HotFragment.class.getSimpleName();
-	public static final String DOWNLOAD_FOLDER_NAME = "adesk_sapk";
+	public static final String DOWNLOAD_FOLDER_NAME = "appco_sapk";
 	public String DOWNLOAD_FILE_NAME = "";
 
 	private MainActivity mActivity;

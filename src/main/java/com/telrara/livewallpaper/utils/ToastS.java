@@ -25,11 +25,7 @@ public class ToastS {
 
     private static final String TAG = "ToastS";
     private static final long SHORT_DURATION = 2000;
-    /**
-     * The "long" duration is shorter than the short one, so isLong = true gives 1.2 s and false
-     * gives 2 s.
-     */
-    private static final long LONG_DURATION = 1200;
+    private static final long LONG_DURATION = 3500;
     private View mToastView;
     private TextView mTextView;
     private WindowManager mWdm;
