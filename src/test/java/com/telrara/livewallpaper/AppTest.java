@@ -9,6 +9,7 @@ import com.telrara.livewallpaper.activity.MainActivity;
 import com.telrara.livewallpaper.fragment.HotFragment;
 import com.telrara.livewallpaper.utils.C;
 import com.telrara.lwp.R;
+import com.wiyun.engine.nodes.Director;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -31,6 +32,37 @@ import static org.robolectric.Shadows.shadowOf;
  * What the app's tests share: the hot service stand-in, the running app and its hot list.
  */
 public abstract class AppTest {
+
+    /** What the director tells its lifecycle listeners. */
+    static final List<String> directorEvents = new ArrayList<String>();
+
+    static {
+        Director.getInstance().addLifecycleListener(new Director.IDirectorLifecycleListener() {
+            public void onSurfaceCreated() {
+            }
+
+            public void onSurfaceChanged(int width, int height) {
+            }
+
+            public void onSurfaceDestroyed() {
+            }
+
+            public void onDirectorPaused() {
+                directorEvents.add("paused");
+            }
+
+            public void onDirectorResumed() {
+                directorEvents.add("resumed");
+            }
+
+            public void onDirectorEnded() {
+                directorEvents.add("ended");
+            }
+
+            public void onDirectorScreenCaptured(String path) {
+            }
+        });
+    }
 
     HotService hot;
     MainActivity activity;

@@ -3,6 +3,8 @@ package com.telrara.livewallpaper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.service.wallpaper.WallpaperService;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,7 +31,8 @@ import static android.os.Looper.getMainLooper;
 
 /**
  * The start: launches MainActivity as the launcher does, prints what each tab shows and saves a
- * screenshot of each under target/, with the hot service stand-in serving the Hot tab. Run with mvn -q test -Dtest=Start.
+ * screenshot of each under target/, with the hot service stand-in serving the Hot tab; then starts
+ * the live wallpaper as the wallpaper picker does. Run with mvn -q test -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,20 @@ public class Start {
             out.close();
             System.out.println("screenshot: " + png.getAbsolutePath());
         }
+
+        // The live wallpaper, started as the wallpaper picker does.
+        int scriptRuns = ShadowAwpNative.runs.size();
+        AwpService service = Robolectric.setupService(AwpService.class);
+        WallpaperService.Engine engine = service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, 480, 800);
+        engine.onVisibilityChanged(true);
+        for (int i = 0; i < 100 && ShadowAwpNative.runs.size() == scriptRuns; i++) {
+            Thread.sleep(20);
+        }
+        System.out.println("== Live wallpaper: AwpService engine visible on a 480x800 surface, wallpaper script "
+                + (ShadowAwpNative.runs.size() > scriptRuns ? "running on the GL thread" : "not started"));
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

@@ -3,10 +3,12 @@ package com.telrara.livewallpaper.fragment;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +22,7 @@ import android.widget.Toast;
 import com.telrara.livewallpaper.AwpNative;
 import com.telrara.livewallpaper.AwpService;
 import com.telrara.livewallpaper.activity.MainActivity;
+import com.telrara.livewallpaper.utils.CommonUtil;
 import com.telrara.livewallpaper.utils.HelpUtil;
 import com.telrara.livewallpaper.utils.LogUtil;
 import com.telrara.lwp.R;
@@ -179,6 +182,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // vibrate(int) breaks the bindings.
         sm.setSelector("version", new TargetSelector(this, "getVersion", 1));
         sm.setSelector("vibrate", new TargetSelector(this, "vibrate(int)"));
+    }
+
+    public String getVersion() {
+        return CommonUtil.getVersionName(mActivity);
+    }
+
+    public void vibrate(int milliseconds) {
+        Vibrator vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(milliseconds);
     }
 
     private void gotoPreview() {
