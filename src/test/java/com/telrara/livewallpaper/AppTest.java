@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import service.HotService;
 
@@ -106,6 +107,13 @@ public abstract class AppTest {
     void scrollTo(int row) throws Exception {
         list.setSelection(row);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Waits until the GL thread has run what was posted to it before. */
+    static void syncGLThread() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        Director.getInstance().runOnGLThread(done::countDown);
+        done.await();
     }
 
     static List<String> logs(String tag) {

@@ -33,12 +33,6 @@ public class AwpServiceTest extends AppTest {
         directorEvents.clear();
     }
 
-    static void waitForRuns(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowAwpNative.runs.size() < count; i++) {
-            Thread.sleep(10);
-        }
-    }
-
     /** Creates an engine as the wallpaper host does. */
     WallpaperService.Engine engine() {
         WallpaperService.Engine engine = service.onCreateEngine();
@@ -105,7 +99,7 @@ public class AwpServiceTest extends AppTest {
 
         // The next engine created sets the director up and runs the script again.
         engine().onDestroy();
-        waitForRuns(2);
+        syncGLThread();
         assertEquals(2, ShadowAwpNative.runs.size());
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -39,13 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
-
-    /** Waits until the GL thread has run what was posted to it before. */
-    static void syncGLThread() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        Director.getInstance().runOnGLThread(done::countDown);
-        done.await();
-    }
 
     static boolean intercepts(ViewPager pager, int action, float x) {
         long now = SystemClock.uptimeMillis();

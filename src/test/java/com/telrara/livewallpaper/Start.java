@@ -79,9 +79,7 @@ public class Start {
         engine.onSurfaceCreated(engine.getSurfaceHolder());
         engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, 480, 800);
         engine.onVisibilityChanged(true);
-        for (int i = 0; i < 100 && ShadowAwpNative.runs.size() == scriptRuns; i++) {
-            Thread.sleep(20);
-        }
+        AppTest.syncGLThread();
         System.out.println("== Live wallpaper: AwpService engine visible on a 480x800 surface, wallpaper script "
                 + (ShadowAwpNative.runs.size() > scriptRuns ? "running on the GL thread" : "not started"));
     }
