@@ -26,7 +26,7 @@ public class AwpService extends GLWallpaperService {
     private GestureDetector gestureDetector;
     private AwpEngine engine;
     private boolean initSurface = false;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     @Override
     public void onCreate() {

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.telrara.livewallpaper.activity.MainActivity;
@@ -33,6 +36,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +70,19 @@ public class HomeTest extends AppTest {
         assertTrue(logs("umeng").contains("onEvent ad_banner_show"));
         ((ViewGroup) activity.findViewById(R.id.home_ad)).getChildAt(0).performClick();
         assertTrue(logs("umeng").contains("onEvent ad_banner_click"));
+    }
+
+    @Test
+    public void aHomeViewRebuiltByThePagerShowsTheSamePreview() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        View preview = ((ViewGroup) activity.findViewById(R.id.root_home)).getChildAt(0);
+        PagerAdapter adapter = pager.getAdapter();
+        adapter.destroyItem(pager, 0, adapter.instantiateItem(pager, 0));
+        adapter.finishUpdate(pager);
+        Fragment home = (Fragment) adapter.instantiateItem(pager, 0);
+        adapter.finishUpdate(pager);
+        assertSame(preview, ((ViewGroup) home.getView().findViewById(R.id.root_home)).getChildAt(0));
     }
 
     @Test

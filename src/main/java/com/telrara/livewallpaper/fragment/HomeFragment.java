@@ -148,10 +148,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void preview(View view) {
-        // On view recreation an existing director is reused and only its GL view is shown again.
+        // On view recreation an existing director is reused and its GL view moves to the new layout.
         if (director != null) {
             WYGLSurfaceView surfaceview = director.getOpenGLView();
             if (surfaceview != null) {
+                mMainFrame.removeView(surfaceview);
+                mMainFrame = (RelativeLayout) view.findViewById(R.id.root_home);
+                mMainFrame.setOnClickListener(this);
+                mMainFrame.addView(surfaceview, 0);
                 surfaceview.setVisibility(View.VISIBLE);
             }
         }
@@ -306,6 +310,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (lowToastCount > 0) {
             lowToast.show();
 
+            if (lowTimer != null) {
+                lowTimer.cancel();
+            }
             lowTimer = new Timer();
             TimerTask lowTask = new TimerTask() {
 
@@ -337,6 +344,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (highToastCount > 0) {
             highToast.show();
 
+            if (highTimer != null) {
+                highTimer.cancel();
+            }
             highTimer = new Timer();
             TimerTask highTask = new TimerTask() {
 
@@ -399,6 +409,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Ends the director so the GL view and engine resources are released with the fragment.
         if (director != null) {
             director.end();
+        }
+        if (highTimer != null) {
+            highTimer.cancel();
+        }
+        if (lowTimer != null) {
+            lowTimer.cancel();
         }
 
     }

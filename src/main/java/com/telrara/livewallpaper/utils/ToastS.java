@@ -154,6 +154,7 @@ public class ToastS {
                 if (mToastView != null && mToastView.isShown()) {
                     mWdm.removeView(mToastView);
                 }
+                mTimer.cancel();
             }
         }, mIsLong ? LONG_DURATION : SHORT_DURATION);
     }
@@ -172,6 +173,7 @@ public class ToastS {
                 if (mToastView != null && mToastView.isShown()) {
                     mWdm.removeView(mToastView);
                 }
+                mTimer.cancel();
             }
         }, duration);
     }
