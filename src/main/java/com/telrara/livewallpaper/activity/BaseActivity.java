@@ -3,7 +3,7 @@ package com.telrara.livewallpaper.activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import com.telrara.livewallpaper.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 

@@ -22,8 +22,6 @@ import com.telrara.livewallpaper.adapter.MultiItemRowListAdapter;
 import com.telrara.livewallpaper.ads.AdItem;
 import com.telrara.livewallpaper.bean.ItemBean;
 import com.telrara.livewallpaper.download.DownloadManagerPro;
-import com.telrara.livewallpaper.http.AsyncHttpClient;
-import com.telrara.livewallpaper.http.JsonHttpResponseHandler;
 import com.telrara.livewallpaper.utils.C;
 import com.telrara.livewallpaper.utils.CommonUtil;
 import com.telrara.livewallpaper.utils.LogUtil;
@@ -31,6 +29,8 @@ import com.telrara.livewallpaper.utils.NetUtil;
 import com.telrara.livewallpaper.utils.ToastS;
 import com.telrara.livewallpaper.view.JazzyListView.JazzyListView;
 import com.telrara.lwp.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mediav.ads.sdk.adcore.Mvad;
 import com.mediav.ads.sdk.interfaces.IMvNativeAd;
 import com.mediav.ads.sdk.interfaces.IMvNativeAdListener;
@@ -281,7 +281,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
 
 		String url = C.getHotUrl(mActivity, skip);
 		LogUtil.e(this, "url = " + url);
-		mHttpClient.get(mActivity, url, new JsonHttpResponseHandler<List<ItemBean>>() {
+		mHttpClient.get(mActivity, url, new BaseJsonHttpResponseHandler<List<ItemBean>>() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String rawResponse, List<ItemBean> response) {
