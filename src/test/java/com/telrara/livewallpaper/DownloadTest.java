@@ -109,7 +109,7 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void downloadRules() throws Exception {
-        ItemBean item = adapter.getDate().get(1);
+        ItemBean item = adapter.getData().get(1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         adapter.mOnDownLoadListener.onDownLoad(item);
         assertEquals("SD卡未加载", toastText(activity));

@@ -38,7 +38,7 @@ public class HotAdapter extends BaseAdapter {
     }
 
     public interface onDownLoadListener {
-        public void onDownLoad(ItemBean alibean);
+        public void onDownLoad(ItemBean itemBean);
     }
 
     public onLoadMoreListener onLoadMoreListener;
@@ -69,7 +69,7 @@ public class HotAdapter extends BaseAdapter {
     /**
      * Returns the live backing list, not a copy.
      */
-    public List<ItemBean> getDate() {
+    public List<ItemBean> getData() {
         return lists;
     }
 
