@@ -151,7 +151,7 @@ public class AwpService extends GLWallpaperService {
                 default:
                     // Multi-touch actions carry the pointer index in the upper bits, so only the
                     // low byte is compared with the pointer action codes.
-                    switch (0xFF & e.getAction()) {
+                    switch (MotionEvent.ACTION_MASK & e.getAction()) {
                         case MotionEvent.ACTION_POINTER_DOWN:
                             eventDispatcher.touchesPointerBegan(e);
                             break;

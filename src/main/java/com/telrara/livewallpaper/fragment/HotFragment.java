@@ -136,7 +136,7 @@ public class HotFragment extends BaseFragment implements View.OnClickListener {
 	}
 
 	private void setupJazziness() {
-		mListView.setTransitionEffect(1);
+		mListView.setTransitionEffect(JazzyListView.GROW);
 		mListView.setShouldOnlyAnimateNewItems(true);
 	}
 

@@ -33,8 +33,6 @@ public class C {
     }
 
     public static String getHotUrl(Context context, int skip){
-            // The limit is written as 20 here instead of using PARAM.LIST_LIMIT, so changing one
-            // does not change the other.
-            return URL.HOT + CommonUtil.getPkgName(context) + "&skip=" + skip + "&limit=20";
+            return URL.HOT + CommonUtil.getPkgName(context) + "&skip=" + skip + "&limit=" + PARAM.LIST_LIMIT;
     }
 }

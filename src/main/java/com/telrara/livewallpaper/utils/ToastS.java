@@ -72,7 +72,7 @@ public class ToastS {
         mToastView = LayoutInflater.from(context).inflate(R.layout.mytoast_new, null);
         // The attach listener is only added on API 12 and later; below that isDetached stays
         // false.
-        if (SdkUtil.more(12)) {
+        if (SdkUtil.more(Build.VERSION_CODES.HONEYCOMB_MR1)) {
             mToastView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
 
 				@Override
