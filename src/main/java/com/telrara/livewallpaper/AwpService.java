@@ -132,8 +132,7 @@ public class AwpService extends GLWallpaperService {
             // MotionEvent.obtain.
             gestureDetector.onTouchEvent(event);
 
-            MotionEvent e;
-            e = MotionEvent.obtain(event);
+            MotionEvent e = MotionEvent.obtain(event);
             switch (e.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     eventDispatcher.touchesBegan(e);

@@ -73,8 +73,7 @@ public class MainActivity extends BaseActivity {
 
     private void initViewPager() {
         mViewPager = (ViewPager) findViewById(R.id.pager);
-        final SliderAdapter mSliderAdapter = new SliderAdapter();
-        mViewPager.setAdapter(mSliderAdapter);
+        mViewPager.setAdapter(new SliderAdapter());
         // With two pages a limit of 2 keeps both fragments alive, so switching tabs never rebuilds
         // either one.
         mViewPager.setOffscreenPageLimit(2);

@@ -253,8 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onSurfaceChanged(int width, int height) {
         LogUtil.i(this, "onSurfaceChanged --> (" + width + "," + height + ")");
         int orientation = mActivity.getRequestedOrientation();
-        boolean landscape;
-        landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        boolean landscape = orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 
 
         LogUtil.i(this, "onSurfaceChanged  --> started = " + started);

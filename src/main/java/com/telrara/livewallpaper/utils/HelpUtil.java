@@ -32,8 +32,7 @@ public class HelpUtil {
                 return intentOld;
             }
             Intent intentSelect = new Intent(Intent.ACTION_SET_WALLPAPER);
-            boolean isSamsung = isSamsung(ctx);
-            if (isSamsung) {
+            if (isSamsung(ctx)) {
                 // The chooser title differs only by which string resource is used on Samsung
                 // devices.
                 chooser = Intent.createChooser(intentSelect, ctx.getResources().getString(R.string.select_livewallpaper_samsung));
